@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.jms.JMSException;
 
-import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 /**
  * Implements the JMS ConnectionMetaData interface.
@@ -82,7 +82,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	{
 		// The build number is a literal, not read from a Version class. Like the 14 and 0 returned
 		// below, it repeats the values in Version, so a version bump has to change these too.
-		return SessionConfig.RELEASE_NAME + " b" + 524;
+		return Version.getReleaseName() + " b" + 524;
 	}
 
 	/**

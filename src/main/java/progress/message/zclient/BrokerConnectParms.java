@@ -148,6 +148,7 @@ public final class BrokerConnectParms
         BrokerConnectParms bcp = new BrokerConnectParms();
 
         short vers = dis.readShort();
+        bcp.m_version = vers;
         bcp.m_brokerTransactionBufferSize = dis.readLong();
         // Version 0 carried only a fault-tolerant boolean. It is mapped onto BROKER_FT_MASK so the
         // getters work for either format, and NP_REPL stays clear.
@@ -233,6 +234,7 @@ public final class BrokerConnectParms
         BrokerConnectParms bcp = new BrokerConnectParms();
 
         short vers = StreamUtil.readShort(in);
+        bcp.m_version = vers;
         bcp.m_brokerTransactionBufferSize = StreamUtil.readLong(in);
 
         if (vers >= 1)
