@@ -72,7 +72,7 @@ public final class BrokerConnectParms
         {
             if (ccp.getVersion() < CURRENT_VERSION)
             {
-                m_version = (short) ccp.getVersion();
+                m_version = ccp.getVersion();
             }
             else
             {

@@ -2,7 +2,7 @@ package progress.message.zclient;
 
 public final class Version
 {
-    static final byte SESSION_VER = (byte)0x20;                 // currently version 0x20
+    static final byte SESSION_VER = 0x20;                       // currently version 0x20
     static final short MAJOR_VERSION = 14;
     static final byte MINOR_VERSION = 0;
     static final byte POINT_VERSION = 17;
