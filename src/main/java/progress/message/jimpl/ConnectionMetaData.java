@@ -80,9 +80,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	public String getProviderVersion()
 		throws JMSException
 	{
-		// The build number is a literal, not read from a Version class. Like the 14 and 0 returned
-		// below, it repeats the values in Version, so a version bump has to change these too.
-		return Version.getReleaseName() + " b" + 524;
+		return Version.getReleaseName() + " b" + Version.getBuildNumber();
 	}
 
 	/**
@@ -95,7 +93,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	public int getProviderMajorVersion()
 		throws JMSException
 	{
-		return 14;
+		return Version.getMajorVersion();
 	}
 
 	/**
@@ -108,7 +106,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 	public int getProviderMinorVersion()
 		throws JMSException
 	{
-		return 0;
+		return Version.getMinorVersion();
 	}
 
 	/**

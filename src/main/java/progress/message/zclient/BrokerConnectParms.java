@@ -86,10 +86,10 @@ public final class BrokerConnectParms
         {   m_bitField1 |= BROKER_FT_MASK;
         }
         m_name = "SonicMQ/Java";
-        m_majorVersion = 14; 
-        m_minorVersion = 0; 
-        m_pointVersion = 17; 
-        m_buildNumber = 524;
+        m_majorVersion = Version.MAJOR_VERSION;
+        m_minorVersion = Version.MINOR_VERSION;
+        m_pointVersion = Version.POINT_VERSION;
+        m_buildNumber = Version.BUILD_NUMBER;
         if (isEnterprise)
         {
             m_flags |= BROKER_IS_ENTERPRISE_MASK;

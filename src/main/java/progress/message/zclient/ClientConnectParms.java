@@ -73,10 +73,10 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
         m_clientResumeSeqNr = clientResumeSeqNr;
      
         m_name = "SonicMQ/Java";
-        m_majorVersion = 14; 
-        m_minorVersion = 0; 
-        m_pointVersion = 17; 
-        m_buildNumber = 524;
+        m_majorVersion = Version.MAJOR_VERSION;
+        m_minorVersion = Version.MINOR_VERSION;
+        m_pointVersion = Version.POINT_VERSION;
+        m_buildNumber = Version.BUILD_NUMBER;
         
         // The client always advertises FC event support. The broker sets its own
         // BROKER_FC_EVENTS_MASK only when this bit arrives.
